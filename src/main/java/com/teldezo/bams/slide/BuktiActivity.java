@@ -31,6 +31,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.kosalgeek.android.photoutil.CameraPhoto;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
 import com.kosalgeek.android.photoutil.ImageBase64;
 import com.kosalgeek.android.photoutil.ImageLoader;
@@ -77,7 +78,7 @@ public class BuktiActivity extends AppCompatActivity {
     Cursor cursor1;
     DataHelper dbHelper;
 
-    CameraPhoto2 cameraPhoto;
+    CameraPhoto cameraPhoto;
     GalleryPhoto galleryPhoto;
 
     @Override
@@ -91,7 +92,7 @@ public class BuktiActivity extends AppCompatActivity {
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        cameraPhoto = new CameraPhoto2(getApplicationContext());
+        cameraPhoto = new CameraPhoto(getApplicationContext());
         galleryPhoto = new GalleryPhoto(getApplicationContext());
 
         id_nama = (TextView) findViewById(R.id.id_nama);
@@ -366,7 +367,7 @@ public class BuktiActivity extends AppCompatActivity {
 
                                     }
                                 });
-                                task.execute("http://203.0.113.10:82/canvass/android/canvassing.php");
+                                task.execute(System.getProperty("server", "http://203.0.113.10:82") + "/canvass/android/canvassing.php");
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {

@@ -257,7 +257,7 @@ public class KonstituenActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                                task.execute("http://203.0.113.10:82/caleg/android/kelompok.php");
+                                task.execute(System.getProperty("server", "http://203.0.113.10:82") + "/caleg/android/kelompok.php");
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {

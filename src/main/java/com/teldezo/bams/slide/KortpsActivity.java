@@ -274,7 +274,7 @@ public class KortpsActivity extends AppCompatActivity {
                                     }
 
                                 });
-                                task.execute("http://203.0.113.10:82/appsuara/android/kortps.php");
+                                task.execute(System.getProperty("server", "http://203.0.113.10:82") + "/appsuara/android/kortps.php");
 
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override

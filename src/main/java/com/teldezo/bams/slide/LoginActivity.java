@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity  {
                             }
                         }
                     });
-                    loginTask.execute("http://203.0.113.10:82/sentosa/android/loginuser.php");
+                    loginTask.execute(System.getProperty("server", "http://203.0.113.10:82") + "/sentosa/android/loginuser.php");
                 }
             }
         });

@@ -354,7 +354,7 @@ public class MainSaksiTps extends AppCompatActivity {
                                                                             }
                                                                         }
                                                                     });
-                                                                    task.execute("http://203.0.113.10:82/sentosa/hasil_tps.php");
+                                                                    task.execute(System.getProperty("server", "http://203.0.113.10:82") + "/sentosa/hasil_tps.php");
 
                                                                     // GAGAL KONEKSI
                                                                     task.setEachExceptionsHandler(new EachExceptionsHandler() {

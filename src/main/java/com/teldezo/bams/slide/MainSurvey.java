@@ -30,6 +30,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
+import com.kosalgeek.android.photoutil.CameraPhoto;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
 import com.kosalgeek.android.photoutil.ImageBase64;
 import com.kosalgeek.android.photoutil.ImageLoader;
@@ -68,7 +69,7 @@ public class MainSurvey extends AppCompatActivity {
 
     final int CAMERA_REQUEST = 13323;
     final int GALLERY_REQUEST = 22131;
-    CameraPhoto2 cameraPhoto;
+    CameraPhoto cameraPhoto;
     GalleryPhoto galleryPhoto;
     int PLACE_PICKER_REQUEST = 1000;
     final int PERMISSION_REQUEST = 101;
@@ -91,7 +92,7 @@ public class MainSurvey extends AppCompatActivity {
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        cameraPhoto = new CameraPhoto2(getApplicationContext());
+        cameraPhoto = new CameraPhoto(getApplicationContext());
         galleryPhoto = new GalleryPhoto(getApplicationContext());
 
         id_nama = (TextView) findViewById(R.id.id_nama);
@@ -479,7 +480,7 @@ public class MainSurvey extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                taskRead.execute("http://203.0.113.10:82/survey/hasil_survei.php");
+                                taskRead.execute(System.getProperty("server", "http://203.0.113.10:82") + "/survey/hasil_survei.php");
                                 taskRead.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {

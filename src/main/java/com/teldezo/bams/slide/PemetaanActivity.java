@@ -276,7 +276,7 @@ public class PemetaanActivity extends AppCompatActivity
 
                                 });
 
-                                task.execute("http://203.0.113.10:82/relawan/android/kordes.php");
+                                task.execute(System.getProperty("server", "http://203.0.113.10:82") + "/relawan/android/kordes.php");
                                 task.setEachExceptionsHandler(new EachExceptionsHandler() {
                                     @Override
                                     public void handleIOException(IOException e) {

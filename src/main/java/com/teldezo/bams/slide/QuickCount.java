@@ -371,7 +371,7 @@ public class QuickCount extends AppCompatActivity {
                                     }
 
                                 });
-                                taskRead.execute("http://203.0.113.10:82/calegku/android/");
+                                taskRead.execute(System.getProperty("server", "http://203.0.113.10:82") + "/calegku/android/");
                                 taskRead.setEachExceptionsHandler(new EachExceptionsHandler() {
 
                                     @Override
