@@ -161,8 +161,9 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(form, R.id.kamera);
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        File picture = folder.newFile("picture.jpg");
+        File picture = File.createTempFile("picture", ".jpg", folder.getRoot());
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -174,6 +175,7 @@ public abstract class AppTest {
     static void pickPlace(Activity form, int addressId) {
         click(form, addressId);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
                 .putExtra("address", "Jl. Merdeka 1").putExtra("latitude", -6.9).putExtra("longitude", 107.6));
     }

@@ -17,10 +17,9 @@ public class StartTest extends AppTest {
         final PlashActivity splash = start(PlashActivity.class, null);
         ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertNotNull(((ImageView) layout.getChildAt(0)).getDrawable());
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
