@@ -13,8 +13,6 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
 public class PlacePicker {
-    public static final String ACTION_PICK_PLACE = "com.google.android.gms.location.places.ui.PICK_PLACE";
-
     public static Place getPlace(Context context, Intent intent) {
         return new Place(intent.getStringExtra("address"),
                 new LatLng(intent.getDoubleExtra("latitude", 0), intent.getDoubleExtra("longitude", 0)));
@@ -23,7 +21,7 @@ public class PlacePicker {
     public static class IntentBuilder {
         public Intent build(Activity activity)
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
-            return new Intent(ACTION_PICK_PLACE);
+            return new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
         }
     }
 }
