@@ -63,6 +63,7 @@ public class AjakanMemilihActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         kirim.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -124,6 +124,7 @@ public class BuktiActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +150,6 @@ public class BuktiActivity extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -168,8 +168,10 @@ public class BuktiActivity extends AppCompatActivity {
                     startActivityForResult(builder.build(BuktiActivity.this), PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -249,9 +251,9 @@ public class BuktiActivity extends AppCompatActivity {
                 }else if (p5.getText().toString().length() == 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(BuktiActivity.this);
                     dialog.setTitle("SuaraKita");
-                    dialog.setMessage("Atribut diisi");
+                    dialog.setMessage("isi pertanyaan 5");
                     dialog.setPositiveButton("Ok", null).show();
-                    Atribut.setError("wajid diisi");
+                    p5.setError("wajid diisi");
                 }else if (lokasi.getText().toString().length() == 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(BuktiActivity.this);
                     dialog.setTitle("SuaraKita");
@@ -445,6 +447,7 @@ public class BuktiActivity extends AppCompatActivity {
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 select = photoPath;
                 try {

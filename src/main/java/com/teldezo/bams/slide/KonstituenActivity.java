@@ -94,6 +94,7 @@ public class KonstituenActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +116,6 @@ public class KonstituenActivity extends AppCompatActivity {
                         try {
                             Intent intent = cameraPhoto.takePhotoIntent();
                             startActivityForResult(intent,CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         }catch (IOException e){
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(),"gagal",Toast.LENGTH_SHORT).show();
@@ -132,8 +132,10 @@ public class KonstituenActivity extends AppCompatActivity {
                     startActivityForResult(builder.build(KonstituenActivity.this), PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -253,8 +255,6 @@ public class KonstituenActivity extends AppCompatActivity {
                                         } else {
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
                                         }
-                                        onBackPressed();
-                                        finish();
                                     }
                                 });
                                 task.execute(System.getProperty("server", "http://203.0.113.10:82") + "/caleg/android/kelompok.php");
@@ -326,6 +326,7 @@ public class KonstituenActivity extends AppCompatActivity {
         }
         if(resultCode == RESULT_OK){
             if (requestCode == CAMERA_REQUEST){
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 select = photoPath;
                 try {

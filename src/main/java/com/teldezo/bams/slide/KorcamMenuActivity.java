@@ -36,6 +36,7 @@ public class KorcamMenuActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM biodata2",null);
         cursor.moveToFirst();
         count= cursor.getInt(0);
+        cursor.close();
         textJumlahKordes.setText(count+"");
 
         //berpindah ke PEMETAAN KORDES

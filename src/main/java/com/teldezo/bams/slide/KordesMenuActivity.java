@@ -43,12 +43,14 @@ public class KordesMenuActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM biodata4",null);
         cursor.moveToFirst();
         count= cursor.getInt(0);
+        cursor.close();
         textJumlahCanvas.setText(count+"");
 
         //hitung jumlah auto pada database TAMBAHAN
         Cursor cursor1 = db.rawQuery("SELECT COUNT(*) FROM biodata",null);
         cursor1.moveToFirst();
         count= cursor1.getInt(0);
+        cursor1.close();
         textJumlahTps.setText(count+"");
 
 

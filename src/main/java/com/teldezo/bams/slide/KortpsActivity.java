@@ -91,6 +91,7 @@ public class KortpsActivity extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         kamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +116,6 @@ public class KortpsActivity extends AppCompatActivity {
                     }else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         }catch (IOException e){
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -138,8 +138,10 @@ public class KortpsActivity extends AppCompatActivity {
                     startActivityForResult(builder.build(KortpsActivity.this),PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -334,6 +336,7 @@ public class KortpsActivity extends AppCompatActivity {
         }
         if(resultCode == Activity.RESULT_OK){
             if(requestCode == CAMERA_REQUEST){
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 select = photoPath;
                 try {

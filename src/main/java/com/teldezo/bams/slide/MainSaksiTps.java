@@ -106,6 +106,7 @@ public class MainSaksiTps extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         // BUKA KAMERA
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +140,6 @@ public class MainSaksiTps extends AppCompatActivity {
                         try {
 
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
 
                             e.printStackTrace();
@@ -164,8 +164,10 @@ public class MainSaksiTps extends AppCompatActivity {
                   startActivityForResult(intentBuilder.build(MainSaksiTps.this), PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -423,6 +425,7 @@ public class MainSaksiTps extends AppCompatActivity {
 
         if (resultCode==RESULT_OK){
             if (requestCode==CAMERA_REQUEST){
+                cameraPhoto.addToGallery();
                 select = cameraPhoto.getPhotoPath();
 
                 try {

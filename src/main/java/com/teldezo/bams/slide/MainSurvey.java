@@ -144,6 +144,7 @@ public class MainSurvey extends AppCompatActivity {
 
             id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
 
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +172,6 @@ public class MainSurvey extends AppCompatActivity {
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                            Toast.makeText(getApplicationContext(),
@@ -193,8 +193,10 @@ public class MainSurvey extends AppCompatActivity {
                             PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -475,8 +477,6 @@ public class MainSurvey extends AppCompatActivity {
                                         }
                                         else{
                                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
-                                            onBackPressed();
-                                            finish();
                                         }
                                     }
                                 });
@@ -562,6 +562,7 @@ public class MainSurvey extends AppCompatActivity {
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 select = photoPath;
                 try {

@@ -100,6 +100,7 @@ public class PemetaanActivity extends AppCompatActivity
 
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
 
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +125,6 @@ public class PemetaanActivity extends AppCompatActivity
                     } else {
                         try {
                             startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                            cameraPhoto.addToGallery();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -141,8 +141,10 @@ public class PemetaanActivity extends AppCompatActivity
                     startActivityForResult(builder.build(PemetaanActivity.this), PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -327,6 +329,7 @@ public class PemetaanActivity extends AppCompatActivity
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
+                cameraPhoto.addToGallery();
                 String photoPath = cameraPhoto.getPhotoPath();
                 select = photoPath;
                 try {

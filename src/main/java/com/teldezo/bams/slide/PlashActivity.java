@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 public class PlashActivity extends AppCompatActivity {
     private static int SPLASH = 4000;
+    private Thread splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,7 +18,14 @@ public class PlashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_plash);
         getSupportActionBar().hide();
-        new logo().start();
+        splash = new logo();
+        splash.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splash.interrupt();
     }
 
     private class logo extends Thread {
@@ -25,7 +33,7 @@ public class PlashActivity extends AppCompatActivity {
             try {
                 sleep(SPLASH);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
             Intent intent = new Intent(PlashActivity.this, LoginActivity.class);
             startActivity(intent);

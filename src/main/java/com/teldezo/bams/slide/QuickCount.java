@@ -141,6 +141,7 @@ public class QuickCount extends AppCompatActivity {
             cursor1.moveToPosition(0);
             Id_nama.setText(cursor1.getString(1).toString());
         }
+        cursor1.close();
 
         // proses kamera
         kamera.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +166,6 @@ public class QuickCount extends AppCompatActivity {
                 } else {
                     try {
                         startActivityForResult(cameraPhoto.takePhotoIntent(), CAMERA_REQUEST);
-                        cameraPhoto.addToGallery();
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT).show();
@@ -184,8 +184,10 @@ public class QuickCount extends AppCompatActivity {
                         startActivityForResult(builder.build(QuickCount.this), PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                     } catch (GooglePlayServicesNotAvailableException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Google Play Services tidak tersedia", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -423,6 +425,7 @@ public class QuickCount extends AppCompatActivity {
 
             if (resultCode == RESULT_OK) {
                 if (requestCode == CAMERA_REQUEST) {
+                    cameraPhoto.addToGallery();
                     select = cameraPhoto.getPhotoPath();
                     try {
                         Bitmap bitmap = ImageLoader.init().from(select).requestSize(512, 512).getBitmap();

@@ -1,6 +1,7 @@
 package com.teldezo.bams.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,9 @@ public class FormTest extends AppTest {
         pickPlace(konstituen, R.id.nama_provinsi);
         fill(konstituen);
         send(konstituen);
+        assertFalse(konstituen.isFinishing());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(konstituen.isFinishing());
         Map<String, String> record = stored("caleg_android_kelompok.php");
         assertEquals("2024-02-29", record.get("status"));
         assertEquals("admin", record.get("id_nama"));

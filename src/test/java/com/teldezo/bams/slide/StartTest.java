@@ -2,6 +2,7 @@ package com.teldezo.bams.slide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
     @Test
@@ -20,6 +23,16 @@ public class StartTest extends AppTest {
         waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoLogin() throws Exception {
+        ActivityController<PlashActivity> splash = Robolectric.buildActivity(PlashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(4500);
+        idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
