@@ -327,10 +327,10 @@ public class KortpsActivity extends AppCompatActivity {
                 Alamat.setText(place.getAddress());
                 Double langlitude = place.getLatLng().latitude;
                 Double longlitude = place.getLatLng().longitude;
-                String conlong = String.valueOf(langlitude);
-                String conlang = String.valueOf(longlitude);
-                LangLitude.setText(conlong);
-                LongLitude.setText(conlang);
+                String conlang = String.valueOf(langlitude);
+                String conlong = String.valueOf(longlitude);
+                LangLitude.setText(conlang);
+                LongLitude.setText(conlong);
 
             }
         }

@@ -266,17 +266,17 @@ public class MainSaksiTps extends AppCompatActivity {
                                                                     final String Long   = LongLitude.getText().toString().trim();
 
                                                                     // KEY CALEG
-                                                                    final String s10 = SuaraPartai.getText().toString().trim();
-                                                                    final String s11 = CalegSatu.getText().toString().trim();
-                                                                    final String s12 = CalegDua.getText().toString().trim();
-                                                                    final String s13 = CalegTiga.getText().toString().trim();
-                                                                    final String s14 = CalegEmpat.getText().toString().trim();
-                                                                    final String s15 = CalegLima.getText().toString().trim();
-                                                                    final String s16 = CalegEnam.getText().toString().trim();
-                                                                    final String s17 = CalegTujuh.getText().toString().trim();
-                                                                    final String s18 = CalegDelapan.getText().toString().trim();
-                                                                    final String s19 = CalegSembilan.getText().toString().trim();
-                                                                    final String s20 = Calegsepuluh.getText().toString().trim();
+                                                                    final String suara_partai = SuaraPartai.getText().toString().trim();
+                                                                    final String caleg_satu = CalegSatu.getText().toString().trim();
+                                                                    final String caleg_dua = CalegDua.getText().toString().trim();
+                                                                    final String caleg_tiga = CalegTiga.getText().toString().trim();
+                                                                    final String caleg_empat = CalegEmpat.getText().toString().trim();
+                                                                    final String caleg_lima = CalegLima.getText().toString().trim();
+                                                                    final String caleg_enam = CalegEnam.getText().toString().trim();
+                                                                    final String caleg_tujuh = CalegTujuh.getText().toString().trim();
+                                                                    final String caleg_delapan = CalegDelapan.getText().toString().trim();
+                                                                    final String caleg_sembilan = CalegSembilan.getText().toString().trim();
+                                                                    final String caleg_sepuluh = Calegsepuluh.getText().toString().trim();
 
 
                                                                     // KONEKSI POST
@@ -292,17 +292,17 @@ public class MainSaksiTps extends AppCompatActivity {
                                                                     postData.put("latitude", Lati);
                                                                     postData.put("longitude", Long);
 
-                                                                    postData.put("suara_partai", s10);
-                                                                    postData.put("caleg_satu", s11);
-                                                                    postData.put("caleg_dua", s12);
-                                                                    postData.put("caleg_tiga", s13);
-                                                                    postData.put("caleg_empat", s14);
-                                                                    postData.put("caleg_lima", s15);
-                                                                    postData.put("caleg_enam", s16);
-                                                                    postData.put("caleg_tujuh", s17);
-                                                                    postData.put("caleg_delapan", s18);
-                                                                    postData.put("caleg_sembilan", s19);
-                                                                    postData.put("caleg_sepuluh", s20);
+                                                                    postData.put("suara_partai", suara_partai);
+                                                                    postData.put("caleg_satu", caleg_satu);
+                                                                    postData.put("caleg_dua", caleg_dua);
+                                                                    postData.put("caleg_tiga", caleg_tiga);
+                                                                    postData.put("caleg_empat", caleg_empat);
+                                                                    postData.put("caleg_lima", caleg_lima);
+                                                                    postData.put("caleg_enam", caleg_enam);
+                                                                    postData.put("caleg_tujuh", caleg_tujuh);
+                                                                    postData.put("caleg_delapan", caleg_delapan);
+                                                                    postData.put("caleg_sembilan", caleg_sembilan);
+                                                                    postData.put("caleg_sepuluh", caleg_sepuluh);
 
 
                                                                     postData.put("image", imgString);

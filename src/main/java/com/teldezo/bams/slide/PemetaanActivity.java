@@ -322,10 +322,10 @@ public class PemetaanActivity extends AppCompatActivity
             Alamat.setText(place.getAddress());
             Double Lalitude = place.getLatLng().latitude;
             Double Longlitude = place.getLatLng().longitude;
-            String a = String.valueOf(Lalitude);
-            String b = String.valueOf(Longlitude);
-            LangLitude.setText(a);
-            LongLitude.setText(b);
+            String lati = String.valueOf(Lalitude);
+            String longi = String.valueOf(Longlitude);
+            LangLitude.setText(lati);
+            LongLitude.setText(longi);
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == CAMERA_REQUEST) {
