@@ -114,7 +114,7 @@ public class MainSaksiTps extends AppCompatActivity {
             // from API 24 on a photo is picked from the gallery instead of the camera
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT>=24) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                     if (ContextCompat.checkSelfPermission(MainSaksiTps.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             ) {
 

@@ -107,7 +107,7 @@ public class PemetaanActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 24) //dari android 7 ke atas
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) //dari android 7 ke atas
                 {
                     if (ContextCompat.checkSelfPermission(PemetaanActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         //request permission
